@@ -772,6 +772,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 	            	
 	            	if (iCurrentSpeed != recvSpeed){
 		            	iCurrentSpeed = recvSpeed;	
+		            	HitTestService.iCurrentSpeed = recvSpeed;
 		            	updateSpeed(iCurrentSpeed);
 	            	}
 	            }
@@ -914,18 +915,18 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             }
             
             if (isVisible){
-            	hotSpotImage.setImageDrawable(getApplication().getResources().getDrawable(speedSign));
-            	hotSpotDistance.setText("" + iDistance);
-        		hotSpotImage.setVisibility(ImageView.VISIBLE);
-        		hotSpotDistance.setVisibility(TextView.VISIBLE);
+            	SpeedAlertSectionFragment.hotSpotImage.setImageDrawable(getApplication().getResources().getDrawable(speedSign));
+            	SpeedAlertSectionFragment.hotSpotDistance.setText("" + iDistance);
+        		SpeedAlertSectionFragment.hotSpotImage.setVisibility(ImageView.VISIBLE);
+        		SpeedAlertSectionFragment.hotSpotDistance.setVisibility(TextView.VISIBLE);
             	
         		if (isSound && audioId > 0){
         			playAudio(audioId);
         		}
             }
             else{
-        		hotSpotImage.setVisibility(ImageView.INVISIBLE);
-        		hotSpotDistance.setVisibility(TextView.INVISIBLE);
+        		SpeedAlertSectionFragment.hotSpotImage.setVisibility(ImageView.INVISIBLE);
+        		SpeedAlertSectionFragment.hotSpotDistance.setVisibility(TextView.INVISIBLE);
             }
             
 			// Beep if required:
@@ -994,18 +995,18 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
             }
             
             if (isVisible){
-            	poiImage.setImageDrawable(getApplication().getResources().getDrawable(speedSign));
-            	poiDistance.setText("" + iDistance);
-        		poiImage.setVisibility(ImageView.VISIBLE);
-        		poiDistance.setVisibility(TextView.VISIBLE);
+            	SpeedAlertSectionFragment.poiImage.setImageDrawable(getApplication().getResources().getDrawable(speedSign));
+            	SpeedAlertSectionFragment.poiDistance.setText("" + iDistance);
+        		SpeedAlertSectionFragment.poiImage.setVisibility(ImageView.VISIBLE);
+        		SpeedAlertSectionFragment.poiDistance.setVisibility(TextView.VISIBLE);
             	
         		if (isSound && audioId > 0){
         			playAudio(audioId);
         		}
             }
             else{
-            	poiImage.setVisibility(ImageView.INVISIBLE);
-        		poiDistance.setVisibility(TextView.INVISIBLE);
+            	SpeedAlertSectionFragment.poiImage.setVisibility(ImageView.INVISIBLE);
+        		SpeedAlertSectionFragment.poiDistance.setVisibility(TextView.INVISIBLE);
             }           
 		}
 
@@ -1014,37 +1015,37 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 			{
 	    		switch (iZoneType){
 	    		case 0: // normal zone
-					zoneBanner.setText("");
+					SpeedAlertSectionFragment.zoneBanner.setText("");
 					playAudio(R.raw.normal);
 	    			break;
 	    		case 1: // school zone
-	            	zoneBanner.setTextColor(getResources().getColor(R.color.school_zone_text));
-	    			zoneBanner.setText("School Zone");
+	            	SpeedAlertSectionFragment.zoneBanner.setTextColor(getResources().getColor(R.color.school_zone_text));
+	    			SpeedAlertSectionFragment.zoneBanner.setText("School Zone");
 					playAudio(R.raw.sz_male);
 	    			break;
 	    		case 2: // truck zone
-	            	zoneBanner.setTextColor(getResources().getColor(R.color.truck_zone_text));
-	    			zoneBanner.setText("Truck Zone");
+	            	SpeedAlertSectionFragment.zoneBanner.setTextColor(getResources().getColor(R.color.truck_zone_text));
+	    			SpeedAlertSectionFragment.zoneBanner.setText("Truck Zone");
 					playAudio(R.raw.truck_male);
 	    			break;
 	    		case 3: // variable zone
-	            	zoneBanner.setTextColor(getResources().getColor(R.color.variable_zone_text));
-	    			zoneBanner.setText("Variable Zone");
+	            	SpeedAlertSectionFragment.zoneBanner.setTextColor(getResources().getColor(R.color.variable_zone_text));
+	    			SpeedAlertSectionFragment.zoneBanner.setText("Variable Zone");
 					playAudio(R.raw.variable_male);
 	    			break;
 	    		case 4: // shopping zone
-	            	zoneBanner.setTextColor(getResources().getColor(R.color.shopping_zone_text));
-					zoneBanner.setText("Shopping Zone");
+	            	SpeedAlertSectionFragment.zoneBanner.setTextColor(getResources().getColor(R.color.shopping_zone_text));
+					SpeedAlertSectionFragment.zoneBanner.setText("Shopping Zone");
 					playAudio(R.raw.shop_male);
 					break;
 	    		}
 
-	    		currentSpeedLimit.setText(Integer.toString(iSpeedLimit));
+	    		SpeedAlertSectionFragment.currentSpeedLimit.setText(Integer.toString(iSpeedLimit));
 			}
 			else
 			{
-				zoneBanner.setText("");
-				currentSpeedLimit.setText("?");
+				SpeedAlertSectionFragment.zoneBanner.setText("");
+				SpeedAlertSectionFragment.currentSpeedLimit.setText("?");
 			}
 
     		checkSpeeding();

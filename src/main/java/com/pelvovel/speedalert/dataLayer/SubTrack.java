@@ -519,7 +519,7 @@ public class SubTrack
 							String vehicleType = User.getLoggedIn().getVehicleType();
 							// An exception thrown while reading the vehicle type is caught, and
 							// answer keeps the plain limit.
-							if( vehicleType.compareTo(MyAccountActivity.VehicleType.TRUCK.name()) == 0 || vehicleType.compareTo(MyAccountActivity.VehicleType.BUS.name()) == 0 ){
+							if( vehicleType.compareTo(MyAccountActivity.VehicleType.TRUCK.toString()) == 0 || vehicleType.compareTo(MyAccountActivity.VehicleType.BUS.toString()) == 0 ){
 								answer.iType = 2;
 								// The limit is 5 per step above 8: UID 9 gives 5, UID 12 gives 20
 								// and UID 31 gives 115.
@@ -560,7 +560,7 @@ public class SubTrack
 							//we're dealing with a weight based zone
 							//does the current vehicle fall into that category?
 							String vehicleType = User.getLoggedIn().getVehicleType();
-							if( vehicleType.compareTo(MyAccountActivity.VehicleType.TRUCK.name()) == 0 || vehicleType.compareTo(MyAccountActivity.VehicleType.BUS.name()) == 0 ){
+							if( vehicleType.compareTo(MyAccountActivity.VehicleType.TRUCK.toString()) == 0 || vehicleType.compareTo(MyAccountActivity.VehicleType.BUS.toString()) == 0 ){
 								answer.iType = 2;
 								answer.iSpeedLimit = (short) (5*(iRevZoneUID-8));
 

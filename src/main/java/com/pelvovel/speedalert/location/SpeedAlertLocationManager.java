@@ -3,7 +3,7 @@ package com.pelvovel.speedalert.location;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Criteria;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -47,10 +47,9 @@ public class SpeedAlertLocationManager implements Closeable {
      * the new locations is attached to the intent with the key {@link Location#class.name}.
      */
     public static final String SPEED_ALERT_LOCATION_UPDATE = "com.mnetgroup.LocationUpdateRequired";
-    private final GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {
-        public void onGpsStatusChanged(int event) {
-            switch (event) {
-                case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
+    private final GnssStatus.Callback gpsStatusListener = new GnssStatus.Callback() {
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
                     if (mLastLocation != null) {
                         // The fix counts as held only if a location arrived within 5.5 s. Updates
                         // are requested every 1 s, so about five missed updates mean the fix is
@@ -70,8 +69,6 @@ public class SpeedAlertLocationManager implements Closeable {
                             context.sendBroadcast(broadcast);
                         }
                     }
-                    break;
-            }
         }
     };
     /**
@@ -289,7 +286,7 @@ public class SpeedAlertLocationManager implements Closeable {
         Log.w(TAG, "Configuring location services");
         // Removing the listeners first stops repeated calls from registering them twice.
         locationManager.removeUpdates(locationListener);
-        locationManager.removeGpsStatusListener(gpsStatusListener);
+        locationManager.unregisterGnssStatusCallback(gpsStatusListener);
         requestUpdatesFromProvider(LocationManager.GPS_PROVIDER, 0);
     }
 
@@ -309,7 +306,7 @@ public class SpeedAlertLocationManager implements Closeable {
         if (locationManager.isProviderEnabled(provider)) {
             locationManager.requestLocationUpdates(provider, 1000L, 0.0F, locationListener);
             location = locationManager.getLastKnownLocation(provider);
-            locationManager.addGpsStatusListener(gpsStatusListener);
+            locationManager.registerGnssStatusCallback(gpsStatusListener);
         } else {
             Log.w("TAG", "Location Services are not functioning");
         }
@@ -320,6 +317,6 @@ public class SpeedAlertLocationManager implements Closeable {
     public void close() {
         // Unregisters both listeners, so no broadcasts follow after close.
         locationManager.removeUpdates(locationListener);
-        locationManager.removeGpsStatusListener(gpsStatusListener);
+        locationManager.unregisterGnssStatusCallback(gpsStatusListener);
     }
 }

@@ -28,6 +28,11 @@ public final class MessageSocket implements Closeable {
 	private static final String TAG = MessageSocket.class.getName();
 
 	/**
+	 * System property naming the host of both sockets instead of the given names.
+	 */
+	public static final String HOST_SETTING = "speedalert.server.host";
+
+	/**
 	 * Volatile because service threads read them without holding the lock.
 	 */
 	private static volatile boolean iSAConnected = false;
@@ -116,10 +121,10 @@ public final class MessageSocket implements Closeable {
 					// DEFAULT resolves the live host, any other port the log host. A failed lookup
 					// falls back to the fixed address.
 					if (port == Type.DEFAULT.port) {
-						address = InetAddress.getByName("live-server.example");
+						address = InetAddress.getByName(System.getProperty(HOST_SETTING, "live-server.example"));
 					} else {
 						address = InetAddress
-								.getByName("log-server.example");
+								.getByName(System.getProperty(HOST_SETTING, "log-server.example"));
 					}
 				} catch (Exception e) {
 					// Failover IP for DNS

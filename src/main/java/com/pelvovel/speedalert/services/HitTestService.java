@@ -17,7 +17,9 @@ import com.pelvovel.speedalert.dataLayer.SubTrack;
 import com.pelvovel.speedalert.dataLayer.ZoneInfo;
 import com.pelvovel.speedalert.dataLayer.types.RoadType;
 import com.pelvovel.speedalert.localmap.CellInfoDataSource;
+import com.pelvovel.speedalert.location.SpeedLimit;
 import com.pelvovel.speedalert.location.Track;
+import com.pelvovel.speedalert.location.ZoneType;
 import com.pelvovel.speedalert.logging.LoggingSettings;
 import com.pelvovel.speedalert.receiver.MReceiver;
 import com.pelvovel.speedalert.settings.Settings;
@@ -206,6 +208,8 @@ public class HitTestService extends MReceiver {
 							// A limit of -1 makes UpdateSpeedLimit fall back to its 60 m default
 							// warning distance.
 							iCurZoneType  = 0;
+							Current.update(SpeedLimit.class, new SpeedLimit((int) iCurSpeedLimit));
+							Current.update(ZoneType.class, new ZoneType(iCurZoneType));
 
 							// Which popup is shown depends on whether the cluster was already
 							// checked on the server. Both popups use the same action and differ
@@ -229,6 +233,7 @@ public class HitTestService extends MReceiver {
 			// A location with iState 1 only marks that the position is inside the intersection
 			// circle and carries no track data, so the speed limit is left unchanged.
 			if (location.iState != 1) {
+				Current.update(Track.class, Track.create(location.iTrackID, location.iPartID));
 				UpdateSpeedLimit(l, location, context);
 			}
 
@@ -297,6 +302,8 @@ public class HitTestService extends MReceiver {
 				iCurZoneType = iNewZoneType;
 				iCurSpeedLimit = iNewSpeedLimit;
 				isSchoolZoneActive = bState;
+				Current.update(SpeedLimit.class, new SpeedLimit((int) iCurSpeedLimit));
+				Current.update(ZoneType.class, new ZoneType(iCurZoneType));
 
 				Intent broadcast = new Intent();
 				broadcast.putExtra("SpeedLimit", iCurSpeedLimit);

@@ -1,5 +1,7 @@
 package com.pelvovel.speedalert.utils;
 
+import android.util.LruCache;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;

@@ -44,6 +44,13 @@ public class ReportError extends ReportRequest {
         b.put(speedLimit.get() == null?(byte)-1:speedLimit.get().byteValue());
     }
 
+    public void writeToParcel(Parcel p, int flags) {
+        super.writeToParcel(p, flags);
+        p.writeByte(speed.get() == null?(byte)-1:speed.get().byteValue());
+        p.writeByte(zoneType.get() == null?(byte)-1:zoneType.get().byteValue());
+        p.writeByte(speedLimit.get() == null?(byte)-1:speedLimit.get().byteValue());
+    }
+
     /**
      * Reads these three bytes after the base fields, in the same order write puts them.
      */
