@@ -32,7 +32,12 @@ final class TestServer {
 
     private TestServer() {}
 
+    /**
+     * Also ends the services of an earlier test, whose application Robolectric has replaced.
+     */
     static synchronized void start() throws IOException {
+        for (ServiceController<?> service : services.values()) service.destroy();
+        services.clear();
         if (server == null) {
             server = new SpeedAlertServer(Paths.get("stubs/server/accounts.txt"), Paths.get("stubs/server/map.txt"),
                     new PrintStream(printed, true));
