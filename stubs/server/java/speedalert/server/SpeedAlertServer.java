@@ -298,7 +298,7 @@ public final class SpeedAlertServer implements Closeable {
      * A road belongs to the cell of its first point, a hot spot or POI to the cell it lies in. All
      * numbers big-endian, coordinates in micro-degrees.
      */
-    synchronized byte[] cell(int uid) throws IOException {
+    public synchronized byte[] cell(int uid) throws IOException {
         List<Road> cellRoads = new ArrayList<>();
         for (Road r : roads) if (cellOf(r.points[0][0], r.points[0][1]) == uid) cellRoads.add(r);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

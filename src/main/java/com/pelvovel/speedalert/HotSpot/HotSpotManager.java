@@ -11,6 +11,7 @@ import com.pelvovel.speedalert.messages.response.GetCellResponse;
 import com.pelvovel.speedalert.messages.response.Response;
 import com.pelvovel.speedalert.receiver.MReceiver;
 
+import java.nio.ByteBuffer;
 import java.util.Vector;
 
 /**
@@ -32,8 +33,11 @@ public class HotSpotManager extends MReceiver {
     public void onReceive(Context ctx, Intent intent) {
         GetCellResponse response = Response.fromIntent(intent, GetCellResponse.class);
         byte[] data = response.getData();
-        Cell cell = new Cell(response.getUID());
-        if (data == null || !cell.Import(data)) return;
+        if (data == null || data.length < 4) return;
+        // The blob starts with the cell's uid; read here, as getUID() is filled only when the
+        // response was unparcelled.
+        Cell cell = new Cell(ByteBuffer.wrap(data).getInt());
+        if (!cell.Import(data)) return;
 
         // An unchanged cell only marks the loaded one as checked; a new or changed one replaces it
         // and is cached.
