@@ -61,12 +61,13 @@ final class Drive {
         TestServer.runStartedServices();
     }
 
-    /** One fix at the given place and speed, two seconds after the last. */
+    /** One fix at the given place and speed, heading east, two seconds after the last. */
     void fix(double lat, double lon, int kmh) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setSpeed(kmh / 3.6f);
+        l.setBearing(90);
         l.setAccuracy(5);
         l.setTime(time += 2000);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

@@ -96,6 +96,8 @@ public class TripDataService extends Service implements ResponseParserContext {
 		@Override
 		public void doRun() {
 			boolean closesocket = false;
+			// Queued requests wait until the trip data socket, which connects in the background, is up.
+			if (!MessageSocket.getConnectionStatus(MessageSocket.Type.TRIP_DATA)) return;
 			// Tracks the last request's socket. On failure, only that socket is closed.
 			MessageSocket.Type currentSocket = MessageSocket.Type.DEFAULT;
 			try {
