@@ -54,7 +54,8 @@ public class AppLaunchTest {
         }
     }
 
-    private static void describe(View view, List<String> out) {
+    /** What the view and those inside it show, one line each. */
+    static void describe(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof EditText) out.add("field: " + ((EditText) view).getHint());
         else if (view instanceof Button) out.add("button: " + ((Button) view).getText());
