@@ -147,6 +147,7 @@ public class SettingsActivity extends PreferenceActivity
                 this.highLevelThresholdPreference.setSummary(newValueNum + " km/h over the limit");
 
                 this.highLevelThresholdPreference.setValue(String.valueOf(newValueNum));
+                Settings.setHighLevelThreshold(newValueNum);
 
                 highLevelThresholdValue = newValueNum;
             }
@@ -176,6 +177,7 @@ public class SettingsActivity extends PreferenceActivity
                 this.lowLevelThresholdPreference.setSummary(newValueNum + " km/h over the limit");
 
                 this.lowLevelThresholdPreference.setValue(String.valueOf(newValueNum));
+                Settings.setLowLevelThreshold(newValueNum);
 
                 lowLevelThresholdValue = newValueNum;
             }
