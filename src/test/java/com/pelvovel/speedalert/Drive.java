@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelvovel.speedalert.activity.MainActivity;
 import com.pelvovel.speedalert.dataLayer.Cluster;
 import com.pelvovel.speedalert.user.User;
+import com.pelvovel.speedalert.utils.Current;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,7 @@ final class Drive {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         User.login("driver@example.com", "secret", 2, (byte) 1, "Car", "Full", "1985-03-07", "Male", "ULP", "2000", "NRMA")
                 .save(app);
+        Current.remove(Location.class); // no fix yet, whatever ran before in this JVM
         gps = shadowOf(app.getSystemService(LocationManager.class));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

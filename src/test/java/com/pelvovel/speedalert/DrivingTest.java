@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,18 +13,7 @@ import org.robolectric.RobolectricTestRunner;
  * The driving screen's jobs, driven along the stand-in server's map.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DrivingTest {
-    private Drive drive;
-
-    @Before
-    public void setUp() throws Exception {
-        drive = new Drive();
-    }
-
-    @After
-    public void tearDown() {
-        drive.stop();
-    }
+public class DrivingTest extends DriveCase {
 
     @Test
     public void drivingAlongTheRoadShowsSpeedAndLimit() throws Exception {

@@ -10,8 +10,6 @@ import com.pelvovel.speedalert.dataLayer.FileStore;
 import com.pelvovel.speedalert.localmap.CellInfo;
 import com.pelvovel.speedalert.localmap.CellInfoDataSource;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,7 @@ import java.nio.ByteBuffer;
  * Map cells: asked of the server, cached, and read back from the cache when the driver returns.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MapCellsTest {
-    private Drive drive;
-
-    @Before
-    public void setUp() throws Exception {
-        drive = new Drive();
-    }
-
-    @After
-    public void tearDown() {
-        drive.stop();
-    }
+public class MapCellsTest extends DriveCase {
 
     @Test
     public void cellIsFetchedCachedAndReadFromTheCacheOnReturn() throws Exception {

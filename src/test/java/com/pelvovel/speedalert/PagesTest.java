@@ -27,8 +27,6 @@ import com.pelvovel.speedalert.urbanairship.PushReceiver;
 import com.pelvovel.speedalert.utils.Current;
 import com.urbanairship.push.PushManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +41,8 @@ import java.util.List;
  * The web pages, the push inbox and the bottom bar, for a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
+public class PagesTest extends DriveCase {
     private static final String DEFAULT_PLACE = "/-33.87365/151.206889/0/0/2";
-    private Drive drive;
-
-    @Before
-    public void setUp() throws Exception {
-        drive = new Drive();
-        Current.remove(Location.class); // no fix yet, whatever ran before in this JVM
-    }
-
-    @After
-    public void tearDown() {
-        drive.stop();
-    }
 
     private static <A extends Activity> A open(Class<A> screen) {
         return Robolectric.buildActivity(screen).setup().get();

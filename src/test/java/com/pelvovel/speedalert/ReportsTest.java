@@ -20,8 +20,6 @@ import com.pelvovel.speedalert.messages.request.TripData;
 import com.pelvovel.speedalert.utils.Current;
 import com.pelvovel.speedalert.utils.Locations;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +37,7 @@ import java.util.regex.Pattern;
  * Reports from the report page and trip data, as the stand-in server gets them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-    private Drive drive;
-
-    @Before
-    public void setUp() throws Exception {
-        drive = new Drive();
-    }
-
-    @After
-    public void tearDown() {
-        drive.stop();
-    }
+public class ReportsTest extends DriveCase {
 
     private void click(int id) {
         drive.main.findViewById(id).performClick();
@@ -60,7 +47,6 @@ public class ReportsTest {
     public void reportButtonsSendPositionTrackAndWhatTheScreenShows() throws Exception {
         ((ViewPager) drive.main.findViewById(R.id.pager)).setCurrentItem(2);
         TestServer.runStartedServices();
-        Current.remove(Location.class); // as at a fresh start, whatever ran before in this JVM
         click(R.id.report_button_slow_down);
         assertNull("nothing is sent with no position yet", shadowOf(drive.app).peekNextStartedService());
 

@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * Speeding alerts and manual mode on the driving screen, driven along the stand-in server's map.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpeedingTest {
-    private Drive drive;
-
-    @Before
-    public void setUp() throws Exception {
-        drive = new Drive();
-    }
-
-    @After
-    public void tearDown() {
-        drive.stop();
-    }
+public class SpeedingTest extends DriveCase {
 
     @Test
     public void speedingTurnsTheScreenYellowThenRedAndBeeps() throws Exception {
