@@ -17,7 +17,6 @@ import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelvovel.speedalert.activity.AboutActivity;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -134,15 +132,9 @@ public class AccountTest {
         Intent about = shadowOf(drive.main).getNextStartedActivity();
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertTrue(screen.findViewById(R.id.ButtonMain).isShown());
-        clickText(screen, "My account");
+        AppLaunchTest.click(screen, "My account");
         assertEquals(MyAccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         drive.stop();
-    }
-
-    private static void clickText(Activity screen, String label) {
-        ArrayList<View> views = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
     }
 
     private static String text(Activity screen, int id) {
@@ -180,7 +172,7 @@ public class AccountTest {
 
         ((TextView) account.findViewById(R.id.my_account_text_home_postcode)).setText("3000");
         ((Spinner) account.findViewById(R.id.my_account_spinner_vehicle_type)).setSelection(1);
-        clickText(account, "Update");
+        AppLaunchTest.click(account, "Update");
         TestServer.waitFor(() -> "Successfully Updated".equals(ShadowToast.getTextOfLatestToast()));
         User saved = User.getLoggedIn();
         assertEquals("Truck 1990-06-15 3000", saved.getVehicleType() + " " + saved.getDOB() + " " + saved.getHomePostcode());
@@ -200,11 +192,11 @@ public class AccountTest {
 
         // an e-mail the server does not hold
         ((TextView) account.findViewById(R.id.my_account_text_email_address)).setText("nobody@example.com");
-        clickText(account, "Update");
+        AppLaunchTest.click(account, "Update");
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.error_invalid_email_server)
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
-        clickText(account, "Logout");
+        AppLaunchTest.click(account, "Logout");
         Intent about = shadowOf(account).getNextStartedActivity();
         assertTrue(about.getBooleanExtra("log-out", false));
         AboutActivity leaving = Robolectric.buildActivity(AboutActivity.class, about).setup().get();

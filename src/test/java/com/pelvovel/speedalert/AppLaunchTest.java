@@ -54,6 +54,16 @@ public class AppLaunchTest {
         }
     }
 
+    /** Clicks the one button with this label. */
+    static void click(Activity screen, String label) {
+        List<View> found = new ArrayList<>();
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : views) if (v instanceof Button && ((Button) v).getText().toString().equals(label)) found.add(v);
+        assertEquals(label, 1, found.size());
+        found.get(0).performClick();
+    }
+
     /** What the view and those inside it show, one line each. */
     static void describe(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;

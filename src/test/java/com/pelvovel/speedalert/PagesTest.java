@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.pelvovel.speedalert.activity.AboutActivity;
@@ -48,15 +46,6 @@ public class PagesTest extends DriveCase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static void click(Activity screen, String label) {
-        List<View> found = new ArrayList<>();
-        ArrayList<View> views = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : views) if (v instanceof Button && ((Button) v).getText().toString().equals(label)) found.add(v);
-        assertEquals(label, 1, found.size());
-        found.get(0).performClick();
-    }
-
     /** The page loads with the loading dialog up until it has finished. */
     private static void assertLoads(WebView page, String url) {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -76,13 +65,13 @@ public class PagesTest extends DriveCase {
         SavingsActivity savings = open(SavingsActivity.class);
         WebView page = savings.findViewById(R.id.savings_webview);
         assertLoads(page, "https://content.example/save" + DEFAULT_PLACE);
-        click(savings, "Deals");
+        AppLaunchTest.click(savings, "Deals");
         assertLoads(page, "https://content.example/deals" + DEFAULT_PLACE);
-        click(savings, "Fuel");
+        AppLaunchTest.click(savings, "Fuel");
         assertLoads(page, "https://content.example/fuel" + DEFAULT_PLACE);
-        click(savings, "Parking");
+        AppLaunchTest.click(savings, "Parking");
         assertLoads(page, "https://content.example/parking" + DEFAULT_PLACE);
-        click(savings, "Home");
+        AppLaunchTest.click(savings, "Home");
         assertLoads(page, "https://content.example/save" + DEFAULT_PLACE);
 
         Location here = new Location("gps");
@@ -98,7 +87,7 @@ public class PagesTest extends DriveCase {
     @Test
     public void inboxListsPushedMessagesAsUnread() {
         SavingsActivity savings = open(SavingsActivity.class);
-        click(savings, "Inbox");
+        AppLaunchTest.click(savings, "Inbox");
         Intent inbox = shadowOf(savings).getNextStartedActivity();
         assertEquals(InboxActivity.class.getName(), inbox.getComponent().getClassName());
         assertTrue(shown(Robolectric.buildActivity(InboxActivity.class, inbox).setup().get()).contains("text: No messages"));
