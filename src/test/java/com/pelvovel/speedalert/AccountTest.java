@@ -195,6 +195,10 @@ public class AccountTest {
         AppLaunchTest.click(account, "Update");
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.error_invalid_email_server)
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        // a refused update is not sent again on its timer
+        int refused = TestServer.times("UPDATE_PROFILE nobody@example.com");
+        TestServer.runFor(11000);
+        assertEquals(refused, TestServer.times("UPDATE_PROFILE nobody@example.com"));
 
         AppLaunchTest.click(account, "Logout");
         Intent about = shadowOf(account).getNextStartedActivity();

@@ -72,14 +72,25 @@ public class ReportsTest extends DriveCase {
                 "(?s).*TRIP_DATA uid=2 entries=30\n  time=\\d+ lat=-33.868800 lon=151.20\\d+ bearing=90 speed=50 limit=(-1|60) track=.*"));
         assertTrue(TestServer.printed().contains("bearing=90 speed=50 limit=60 track=1001/0"));
 
-        int batches = TestServer.printed().split("TRIP_DATA", -1).length;
-        drive.controller.pause();
-        TestServer.waitFor(() -> TestServer.printed().split("TRIP_DATA", -1).length > batches);
-        Matcher rest = Pattern.compile("TRIP_DATA uid=2 entries=(\\d+)\n").matcher(TestServer.printed());
-        int last = 0;
-        while (rest.find()) last = Integer.parseInt(rest.group(1));
-        assertTrue(last > 0 && last < 30);
+        int rest = pauseAndReadBatch();
+        assertTrue(rest > 0 && rest < 30);
+
+        // after a resume the next pause sends only the entries added since
         drive.controller.resume();
+        drive.driveEast(151.2113, 151.2119, 50);
+        assertEquals(3, pauseAndReadBatch());
+        drive.controller.resume();
+    }
+
+    /** Pauses the screen and returns the size of the batch that this sends. */
+    private int pauseAndReadBatch() throws Exception {
+        int batches = TestServer.times("TRIP_DATA");
+        drive.controller.pause();
+        TestServer.waitFor(() -> TestServer.times("TRIP_DATA") > batches);
+        Matcher sizes = Pattern.compile("TRIP_DATA uid=2 entries=(\\d+)\n").matcher(TestServer.printed());
+        int last = 0;
+        while (sizes.find()) last = Integer.parseInt(sizes.group(1));
+        return last;
     }
 
     @Test

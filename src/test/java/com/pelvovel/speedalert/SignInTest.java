@@ -87,6 +87,10 @@ public class SignInTest {
         login.findViewById(R.id.login_button_login).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         TestServer.waitFor(() -> "The credentials given are invalid.".equals(alert()));
+        // a refused login is not sent again on its timer
+        int refused = TestServer.times("LOGIN driver@example.com version 1.0: invalid credentials");
+        TestServer.runFor(11000);
+        assertEquals(refused, TestServer.times("LOGIN driver@example.com version 1.0: invalid credentials"));
 
         type(login, R.id.login_text_password, "secret");
         login.findViewById(R.id.login_button_login).performClick();
@@ -121,6 +125,7 @@ public class SignInTest {
         assertEquals(CreateNewAccountActivity.class.getName(), request.getComponent().getClassName());
 
         CreateNewAccountActivity form = fill(request, "pw124");
+        assertEquals("Date of birth", ((TextView) form.findViewById(R.id.create_account_button_date_of_birth)).getText().toString());
         form.findViewById(R.id.create_account_button_create).performClick();
         assertEquals(app.getString(R.string.error_password_confirmation_does_not_match), alert());
 

@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import speedalert.server.SpeedAlertServer;
 
@@ -48,6 +49,17 @@ final class TestServer {
     /** What the server printed so far. */
     static String printed() {
         return printed.toString();
+    }
+
+    /** How many times the server printed this text so far. */
+    static int times(String text) {
+        return printed().split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** Runs the services and the main looper for this long, as {@link #waitFor} does. */
+    static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Starts each service the app asked for, as the system would, and hands it its intent. */

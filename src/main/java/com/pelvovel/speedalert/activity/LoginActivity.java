@@ -101,7 +101,7 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Lo
 			iLoginTimer = new Timer();
 			LoginTimerTask lLoginTimerTask = new LoginTimerTask(Login.fromForm(this));
 			// First send happens at once, then the same request repeats every 10000 ms until
-			// success stops it or the activity pauses.
+			// a reply stops it or the activity pauses.
 			iLoginTimer.schedule(lLoginTimerTask,0,10000); //This should fire every 10 seconds
 		}
 	}
@@ -294,12 +294,14 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Lo
 
 	@Override
 	public void onLoginInvalidCredentials() {
+		StopLoginTimerTask();
 		errorMessage = "The credentials given are invalid.";
 		showDialog(ERROR_DIALOG_ID);
 	}
 
 	@Override
 	public void onLoginError() {
+		StopLoginTimerTask();
 		errorMessage = "An unknown error occurred. Please try again later.";
 		showDialog(ERROR_DIALOG_ID);
 	}
@@ -313,12 +315,14 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Lo
 
 	@Override
 	public void onForgotPinError() {
+		StopForgotPinTimerTask();
 		errorMessage = "An unknown error occurred. Please try again later.";
 		showDialog(ERROR_DIALOG_ID);
 	}
 
 	@Override
 	public void onForgotPinFailedToSend() {
+		StopForgotPinTimerTask();
 		errorMessage = "Password could not be sent. Please check the email address and try again.";
 		showDialog(ERROR_DIALOG_ID);
 	}

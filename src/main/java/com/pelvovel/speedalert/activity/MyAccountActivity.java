@@ -456,6 +456,7 @@ public class MyAccountActivity extends MActivity implements MyAccountForm, View.
 
 	// ----- RegistrationListener ----
 	public void onRegistrationError() {
+		StopUpdateTimerTask();
 		validation = ValidationResult.error(R.string.error_server);
 		showDialog(VALIDATION_ERROR_DIALOG_ID);
 	}
@@ -474,6 +475,7 @@ public class MyAccountActivity extends MActivity implements MyAccountForm, View.
 	}
 
 	public void onRegistrationInvalidEmail() {
+		StopUpdateTimerTask();
 		validation = ValidationResult.error(R.string.error_invalid_email_server);
 		showDialog(VALIDATION_ERROR_DIALOG_ID);
 	}

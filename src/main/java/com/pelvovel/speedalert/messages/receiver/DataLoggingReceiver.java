@@ -39,8 +39,12 @@ public class DataLoggingReceiver extends MReceiver {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        // A partial batch is flushed on pause. An empty or never-created batch is not sent.
-        if (tripData != null && !tripData.isEmpty()) tripData.sendTripData(activity);
+        // A partial batch is flushed on pause and replaced by a fresh one. An empty or never-created
+        // batch is not sent.
+        if (tripData != null && !tripData.isEmpty()) {
+            tripData.sendTripData(activity);
+            tripData = TripData.create();
+        }
     }
 
 }
