@@ -25,7 +25,7 @@ public class MapCellsTest extends DriveCase {
     @Test
     public void cellIsFetchedCachedAndReadFromTheCacheOnReturn() throws Exception {
         drive.start(151.2010, 50);
-        assertEquals(1, count("GET_CELL 8963316 cached=0"));
+        assertEquals(1, TestServer.times("GET_CELL 8963316 cached=0"));
         CellInfo info = CellInfoDataSource.getCellInfo(Drive.CELL);
         assertNotNull(info);
         byte[] cached = FileStore.importCell(info.getIndex(), info.getLength(), drive.app);
@@ -34,19 +34,15 @@ public class MapCellsTest extends DriveCase {
 
         // GetCellTimer finds the reply when its time is up and asks no more
         TestServer.waitFor(() -> !HotSpotManager.receivedUIDs.contains(Drive.CELL));
-        assertEquals(1, count("GET_CELL 8963316 "));
+        assertEquals(1, TestServer.times("GET_CELL 8963316 "));
 
         // away, beyond the cells around this one, and back: the cell comes from the cache and is
         // asked for with its cached timestamp
         for (int i = 0; i < 3; i++) drive.fix(Drive.ROAD, 151.2500, 50);
         for (int i = 0; i < 3; i++) drive.fix(Drive.ROAD, 151.2030, 50);
-        TestServer.waitFor(() -> count("GET_CELL 8963316 cached=" + info.getTimestamp()) == 1);
+        TestServer.waitFor(() -> TestServer.times("GET_CELL 8963316 cached=" + info.getTimestamp()) == 1);
         assertTrue(info.getTimestamp() > 0);
         drive.driveEast(151.2033, 151.2036, 50);
         assertEquals("60", drive.text(R.id.current_speed_limit));
-    }
-
-    private static int count(String line) {
-        return TestServer.printed().split(line, -1).length - 1;
     }
 }
