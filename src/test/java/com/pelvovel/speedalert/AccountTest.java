@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,7 +153,8 @@ public class AccountTest {
         TestServer.start();
         Context app = RuntimeEnvironment.getApplication();
         User.login("driver@example.com", "secret", 2, (byte) 1, "Car", "Full", "1985-03-07", "Male", "ULP", "2000", "NRMA").save(app);
-        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        ActivityController<MyAccountActivity> screen = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        MyAccountActivity account = screen.get();
         assertEquals("driver@example.com", text(account, R.id.my_account_text_email_address));
         assertEquals("2000", text(account, R.id.my_account_text_home_postcode));
         assertEquals("Car Full Male ULP NRMA", chosen(account, R.id.my_account_spinner_vehicle_type) + " "
@@ -199,6 +201,15 @@ public class AccountTest {
         int refused = TestServer.times("UPDATE_PROFILE nobody@example.com");
         TestServer.runFor(11000);
         assertEquals(refused, TestServer.times("UPDATE_PROFILE nobody@example.com"));
+
+        // nor is one left unanswered when the screen goes
+        AppLaunchTest.click(account, "Update");
+        screen.pause();
+        TestServer.waitFor(() -> TestServer.times("UPDATE_PROFILE nobody@example.com") == refused + 1);
+        screen.stop().destroy();
+        TestServer.runFor(11000);
+        assertEquals(refused + 1, TestServer.times("UPDATE_PROFILE nobody@example.com"));
+        account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
 
         AppLaunchTest.click(account, "Logout");
         Intent about = shadowOf(account).getNextStartedActivity();

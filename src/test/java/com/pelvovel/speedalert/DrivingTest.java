@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The driving screen's jobs, driven along the stand-in server's map.
@@ -23,6 +24,8 @@ public class DrivingTest extends DriveCase {
         assertEquals("60", drive.text(R.id.current_speed_limit));
         assertEquals("", drive.text(R.id.speed_alert_zone_banner));
         assertTrue(drive.played(R.raw.normal));
+        // an announcement's player is let go once it has played
+        for (ShadowMediaPlayer player : drive.players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test

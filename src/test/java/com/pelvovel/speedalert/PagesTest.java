@@ -60,7 +60,7 @@ public class PagesTest extends DriveCase {
     public void pagesLoadWithPositionAndUser() {
         ViewPager pager = drive.main.findViewById(R.id.pager);
         pager.setCurrentItem(0);
-        assertLoads(drive.main.findViewById(R.id.traffic), "http://content.app-server.example/traffic" + DEFAULT_PLACE);
+        assertLoads(drive.main.findViewById(R.id.traffic), "https://content.app-server.example/traffic" + DEFAULT_PLACE);
 
         SavingsActivity savings = open(SavingsActivity.class);
         WebView page = savings.findViewById(R.id.savings_webview);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -96,6 +97,8 @@ public class SignInTest {
         login.findViewById(R.id.login_button_login).performClick();
         assertOpensMain();
         assertTrue(login.isFinishing());
+        // the saved user, password and all, stays out of the system's backups
+        assertEquals(0, app.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 
         // the next start skips the login screen
         LoginActivity again = launch().get();

@@ -13,6 +13,8 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Speeding alerts and manual mode on the driving screen, driven along the stand-in server's map.
@@ -40,6 +42,13 @@ public class SpeedingTest extends DriveCase {
         Thread.sleep(1500);
         drive.fix(Drive.ROAD, 151.2122, 55);
         assertFalse(drive.beeping(R.raw.beep) || drive.beeping(R.raw.beep2));
+        // the beep players of each level are let go once their level ends
+        for (int beep : new int[] {R.raw.beep, R.raw.beep2}) {
+            DataSource sound = DataSource.toDataSource("android.resource://" + drive.app.getPackageName() + "/" + beep);
+            for (ShadowMediaPlayer player : drive.players) {
+                if (sound.equals(player.getDataSource())) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+            }
+        }
     }
 
     @Test

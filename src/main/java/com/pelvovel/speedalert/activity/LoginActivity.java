@@ -103,6 +103,8 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Lo
 			// First send happens at once, then the same request repeats every 10000 ms until
 			// a reply stops it or the activity pauses.
 			iLoginTimer.schedule(lLoginTimerTask,0,10000); //This should fire every 10 seconds
+			// The new account is logged in once; a later resume does not log in again.
+			accountIsSuccessfullyCreated = false;
 		}
 	}
 	

@@ -330,7 +330,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 		
 		values.put("SPEED", String.valueOf(HitTestService.iCurrentSpeed));
 		
-		localyticsSession.tagEvent(eventName);
+		localyticsSession.tagEvent(eventName, values);
 	}
 	
 	protected void addListener(ActivityRunningListener listener){
@@ -583,7 +583,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 			if (menuVisible == true ) 
 			{
 				myWebView.setWebViewClient(new LoadingDialogWebViewClient(this));
-				String trafficUrl = Urls.appendLocationAndUser("http://content.app-server.example/traffic", getActivity());
+				String trafficUrl = Urls.appendLocationAndUser("https://content.app-server.example/traffic", getActivity());
 				myWebView.loadUrl (trafficUrl);
 				tagScreen(LocalyticsTags.MainTraffic);
 				tagEvent(LocalyticsTags.MainTraffic);
@@ -672,8 +672,9 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         	if (locationDialogDismissed){
         		finish();
         	}
-        	
-			enableLocationSettings();
+        	else{
+        		enableLocationSettings();
+        	}
         }
         else{
         	// Create the location manager only once while GPS is enabled
@@ -761,6 +762,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 
 	@Override
     public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
@@ -1186,10 +1188,13 @@ private void playSpeedingSoundIfRequired(int newSpeedingLevel) {
 		if(currentSpeedingLevel == SpeedingLevel.HIGH_LEVEL_SPEEDING || currentSpeedingLevel == SpeedingLevel.LOW_LEVEL_SPEEDING){
 			StartBeeping();	
 		}
+		else{
+			StopBeeping();
+		}
 	}
 }
 
-private void StartBeeping() {
+private synchronized void StartBeeping() {
 	StopBeeping();
 	
 	float volume = currentLowLevelVolume / 100.0f;
@@ -1208,7 +1213,7 @@ private void StartBeeping() {
 	iBeepTimer.schedule(beep, 0, 1000);		
 }
 
-private void StopBeeping() {
+private synchronized void StopBeeping() {
 	if (iBeepTimer != null) {
 		iBeepTimer.cancel();
 		iBeepTimer = null;
@@ -1216,10 +1221,14 @@ private void StopBeeping() {
 
 	if (highAlertPlayer != null){
 		highAlertPlayer.stop();
+		highAlertPlayer.release();
+		highAlertPlayer = null;
 	}
 
 	if (lowAlertPlayer != null){
 		lowAlertPlayer.stop();
+		lowAlertPlayer.release();
+		lowAlertPlayer = null;
 	}
 }
 
@@ -1292,7 +1301,10 @@ private class Beep extends TimerTask {
 
 	@Override
 	public void run() {				
-		if (!isOtherSoundsPlaying)
+		// Under the activity's lock, so StopBeeping cannot release the players meanwhile; a run
+		// that waited for a StopBeeping finds the timer gone and plays nothing.
+		synchronized (MainActivity.this) {
+		if (!isOtherSoundsPlaying && iBeepTimer != null)
 		{
 		    if (currentSpeedingLevel == SpeedingLevel.HIGH_LEVEL_SPEEDING) {
 				isBeeping = true;
@@ -1302,6 +1314,7 @@ private class Beep extends TimerTask {
 				isBeeping = true;
 		    	lowAlertPlayer.start();
 		    }
+		}
 		}
 	}
 }
@@ -1319,6 +1332,10 @@ private synchronized void playAudio(int audioId){
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
+		// An announcement's player is made for one play; the beep players are kept for the next.
+		if (player != lowAlertPlayer && player != highAlertPlayer) {
+			player.release();
+		}
 		if(HitTestService.zonePlaying) {
 			HitTestService.zonePlaying = false;
 			isOtherSoundsPlaying = false;
@@ -1486,7 +1503,7 @@ private synchronized void playAudio(int audioId){
     	if (lowLevelVolume != currentLowLevelVolume)
     	{
     		currentLowLevelVolume = lowLevelVolume;
-    		StartBeeping();
+    		if (currentSpeedingLevel != SpeedingLevel.NOT_SPEEDING) StartBeeping();
     	}
     	
     	// Detects the high level alert sound volume change 
@@ -1494,7 +1511,7 @@ private synchronized void playAudio(int audioId){
     	if (highLevelVolume != currentHighLevelVolume)
     	{
     		currentHighLevelVolume = highLevelVolume;
-    		StartBeeping();
+    		if (currentSpeedingLevel != SpeedingLevel.NOT_SPEEDING) StartBeeping();
     	}
 	}
 

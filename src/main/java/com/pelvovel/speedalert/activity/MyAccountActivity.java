@@ -386,6 +386,12 @@ public class MyAccountActivity extends MActivity implements MyAccountForm, View.
 	}
 
 	@Override
+	public void doOnDestroy() {
+		// An update still unanswered when the screen goes is not sent again.
+		StopUpdateTimerTask();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
