@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.pelvovel.speedalert.dataLayer.Cell;
 import com.pelvovel.speedalert.dataLayer.HitLocation;
+import com.pelvovel.speedalert.dataLayer.MathsPlus;
+import com.pelvovel.speedalert.dataLayer.SpeedZoneInfo;
+import com.pelvovel.speedalert.dataLayer.TZAgent;
 import com.pelvovel.speedalert.dataLayer.ZoneInfo;
+import com.pelvovel.speedalert.location.SpeedAlertLocationManager;
 import com.pelvovel.speedalert.services.HitTestService;
 import com.pelvovel.speedalert.settings.Settings;
 import com.pelvovel.speedalert.user.User;
@@ -21,12 +26,17 @@ import com.pelvovel.speedalert.user.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import speedalert.server.SpeedAlertServer;
 
@@ -80,6 +90,8 @@ public class DrivingRulesTest {
         // a one-way road is hit only in its own direction
         assertEquals(2004, cell.hit(at(-33.8650, 151.2015), (short) 90, false).iTrackID);
         assertNull(cell.hit(at(-33.8650, 151.2015), (short) 270, false));
+        // a point is no distance from itself, as when the car stands still
+        assertEquals(0.0, MathsPlus.ApproxDistanceinMeters(-33.8688, 151.2015, -33.8688, 151.2015), 0.0);
     }
 
     @Test
@@ -99,6 +111,33 @@ public class DrivingRulesTest {
         User.login("t@example.com", "pw", 3, (byte) 0, "Truck", "Full", "1985-03-07", "Male", "ULP", "2000", "NRMA");
         assertEquals(20, truckRoad.iSubTrack.getZoneInfo(0, false).iSpeedLimit);
         assertEquals(2, truckRoad.iSubTrack.getZoneInfo(0, false).iType);
+
+        // a truck-zone agent gives its truck limit
+        TZAgent agent = new TZAgent((byte) 0);
+        agent.Import(0x0B43, new DataInputStream(new ByteArrayInputStream(new byte[] {0, 0, 0, 1, 0, 0, 0, 2, 40})), 0);
+        assertEquals(40, agent.SpeedLimit());
+
+        // shopping zones hold on any day within their hours at the given time: zone 35 from 7:00
+        // to 12:00, zone 33 from 6:00 over midnight to 2:00
+        assertTrue(SpeedZoneInfo.getZoneInfo(35, today(10), 1).isZoneActive);
+        assertEquals(40, SpeedZoneInfo.getZoneInfo(35, today(10), 1).iSpeedLimit);
+        assertFalse(SpeedZoneInfo.getZoneInfo(35, today(13), 1).isZoneActive);
+        assertTrue(SpeedZoneInfo.getZoneInfo(33, today(1), 1).isZoneActive);
+        assertFalse(SpeedZoneInfo.getZoneInfo(33, today(3), 1).isZoneActive);
+    }
+
+    @Test
+    public void aSimulatedPositionIsSetAgainAndAgain() {
+        // the platform takes only complete fixes, and its test provider once
+        SpeedAlertLocationManager gps = new SpeedAlertLocationManager(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        gps.setMockLocation(-33.8688, 151.2000, 5, 14, 90);
+        gps.setMockLocation(-33.8688, 151.2003, 5, 14, 90);
+    }
+
+    /** Today at this local hour, in seconds. */
+    private static int today(int hour) {
+        return (int) LocalDate.now().atTime(hour, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
     @Test

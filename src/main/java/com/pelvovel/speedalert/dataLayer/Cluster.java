@@ -321,14 +321,15 @@ public class Cluster
     //Update cell to hashtable, add all POI to Hashtable for POI cell
     public static void updateCell(int uid, Cell cell, boolean update)
     {
-        // Does nothing for a UID that is not loaded. With update, the new cell replaces the old,
-        // but addPOIs keeps any existing POI list for that UID.
+        // Does nothing for a UID that is not loaded. With update, the new cell and its POIs replace
+        // the old ones.
         if (iCells.containsKey(uid))
         {
             if (update)
             {
                 iCells.put(uid, cell);
                 // add poi to poi cells
+                iPOICells.remove(uid);
                 addPOIs(cell);
             }
             else

@@ -18,8 +18,8 @@ public class CurrentPosition
 
     public CurrentPosition(double pLat, double pLong)
     {
-        iLat = pLat;
-        iLong = pLong;
+        setLat(pLat);
+        setLong(pLong);
     }
 
     public double getLat()

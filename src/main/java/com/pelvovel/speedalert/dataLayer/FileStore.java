@@ -3,6 +3,8 @@ package com.pelvovel.speedalert.dataLayer;
 import android.content.Context;
 import android.os.Environment;
 
+import com.pelvovel.speedalert.utils.Closeables;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -93,6 +95,10 @@ public class FileStore
                 {
                     e.printStackTrace();
                 }
+                finally
+                {
+                    Closeables.closeQuietly(raf);
+                }
             }
             catch (FileNotFoundException e)
             {
@@ -140,12 +146,15 @@ public class FileStore
                     raf.seek(fileLength);
 
                     raf.write(b);
-                    raf.close();
                     index = (int) fileLength;
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    Closeables.closeQuietly(raf);
                 }
             }
             catch (FileNotFoundException e)

@@ -2,6 +2,7 @@ package com.pelvovel.speedalert.dataLayer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Objects;
 
 public class HotSpot
 {
@@ -56,5 +57,11 @@ public class HotSpot
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(iTrackId, iDistanceToStartOfTrack, iType);
     }
 }

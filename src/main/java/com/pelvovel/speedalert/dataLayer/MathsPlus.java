@@ -254,6 +254,8 @@ public class MathsPlus
             C = cosg*cosg*cosl*cosl + sinf*sinf*sinl*sinl;
 
             W = atan2(Math.sqrt(S), Math.sqrt(C));
+            // the same point twice: R below would be 0/0
+            if (W == 0.0) return 0.0;
             R = Math.sqrt(S*C)/W;
             H1 = (3.0*R - 1.0)/(2.0*C);
             H2 = (3.0*R + 1.0)/(2.0*S);

@@ -34,10 +34,9 @@ public class Patch
 		pOutputStream.writeInt(iLeft.iLong);
 		pOutputStream.writeInt(iRight.iLat);
 		pOutputStream.writeInt(iRight.iLong);
-		// Converts degrees back to micro-degrees by truncating toward zero, so any fraction below
-		// one micro-degree is dropped.
-		pOutputStream.writeInt((int)(iCentreCoord.iLat*1000000));
-		pOutputStream.writeInt((int)(iCentreCoord.iLong*1000000));
+		// Converts degrees back to the nearest micro-degree, the value that was read.
+		pOutputStream.writeInt((int)Math.round(iCentreCoord.iLat*1000000));
+		pOutputStream.writeInt((int)Math.round(iCentreCoord.iLong*1000000));
 		pOutputStream.writeShort(iHeading);
 
 		pOutputStream.flush();

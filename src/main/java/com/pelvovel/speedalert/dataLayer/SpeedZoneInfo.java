@@ -58,13 +58,11 @@ public class SpeedZoneInfo
         // afternoon window.
         zones = new Vector<SpeedZoneInfo>(2);
         info = new SpeedZoneInfo();
-        // Zones 33 to 45 use type 4 and have a single window. The evaluation below handles only
-        // type 1, so these entries never become active and only produce an error log.
+        // Zones 33 to 45 use type 4 and have a single window, active on any day.
         info.iType = 4;
         info.iStartHour = 6;
         info.iStartMinute = 0;
-        // This end time comes before the start time. The comparison below requires start <= end,
-        // so a window that crosses midnight would match no time of day.
+        // This end time comes before the start time: the window runs over midnight.
         info.iEndHour = 2;
         info.iEndMinute = 0;
         info.iSpeedLimit = 40;
@@ -1474,7 +1472,7 @@ public class SpeedZoneInfo
     }
 
     /**
-     * Finds the window of zone pZoneUID that applies right now and returns the ZoneInfo for it.
+     * Finds the window of zone pZoneUID that applies at pUTCTime and returns the ZoneInfo for it.
      * Returns null when the UID has no entry in the table. Otherwise it returns the first active
      * window's result, or the result for the last window if none is active. pStateUID is passed
      * through to the school-day check.
@@ -1506,9 +1504,8 @@ public class SpeedZoneInfo
                             l_speedZoneInfo.iEndHour + ":" + l_speedZoneInfo.iEndMinute);
                 }
 
-                // Each call reads the clock again, so the windows of one zone are checked against
-                // slightly different instants.
-                zoneInfo = getZoneInfo(l_speedZoneInfo, pStateUID);
+                // Every window of the zone is checked against the given time.
+                zoneInfo = getZoneInfo(l_speedZoneInfo, pUTCTime, pStateUID);
                 // Stopping here keeps the active result. Without the break, a later inactive
                 // window would overwrite it with an inactive ZoneInfo.
                 if (zoneInfo.isZoneActive)
@@ -1524,22 +1521,23 @@ public class SpeedZoneInfo
 
     /**
      * Builds the ZoneInfo for a single window and always returns a new, non-null object. A type-1
-     * window can become active only on a school day for nStateUID, and only when the current local
-     * hour and minute fall inside the window.
+     * window can become active only on a school day for nStateUID, a type-4 window on any day, and
+     * only when the local hour and minute of pUTCTime (seconds) fall inside the window.
      */
-    private static ZoneInfo getZoneInfo(SpeedZoneInfo pSpeedZoneInfo, int nStateUID)
+    private static ZoneInfo getZoneInfo(SpeedZoneInfo pSpeedZoneInfo, int pUTCTime, int nStateUID)
     {
         ZoneInfo l_zoneInfo = new ZoneInfo();
-        // Only type 1 is evaluated. Every other type falls through to the error log at the end.
-        if (pSpeedZoneInfo.iType == 1)
+        // Types 1 and 4 are evaluated. Every other type falls through to the error log at the end.
+        if (pSpeedZoneInfo.iType == 1 || pSpeedZoneInfo.iType == 4)
         {
             // in Zone nur wenn Schultag
-            if (Calendar.isSchoolDay(nStateUID))
+            if (pSpeedZoneInfo.iType == 4 || Calendar.isSchoolDay(nStateUID))
             {
                 // The full name is needed because the plain name Calendar, used in the school-day
                 // check above, refers to a different class. getInstance uses the device's default
                 // time zone, so the comparison runs on local wall-clock time, not UTC.
                 java.util.Calendar l_calendar = java.util.Calendar.getInstance();
+                l_calendar.setTimeInMillis(pUTCTime * 1000L);
                 int l_nHour = l_calendar.get(java.util.Calendar.HOUR_OF_DAY);
                 int l_nMinute = l_calendar.get(java.util.Calendar.MINUTE);
                 // The seconds value is read only for the log. The time comparison ignores it.
@@ -1558,8 +1556,10 @@ public class SpeedZoneInfo
                 int l_nHalfDayEnd      = pSpeedZoneInfo.iEndHour*3600 + pSpeedZoneInfo.iEndMinute*60;
                 
                 // Both ends are inclusive. With a window of 14:30 to 16:00, a current value of
-                // 52200 or 57600 matches and 57660 (16:01) does not.
-                if (l_nCurrentTime >= l_nHalfDayStart && l_nCurrentTime <= l_nHalfDayEnd)
+                // 52200 or 57600 matches and 57660 (16:01) does not. A window that ends before it
+                // starts runs over midnight.
+                if (l_nHalfDayStart <= l_nHalfDayEnd ? l_nCurrentTime >= l_nHalfDayStart && l_nCurrentTime <= l_nHalfDayEnd
+                        : l_nCurrentTime >= l_nHalfDayStart || l_nCurrentTime <= l_nHalfDayEnd)
                 {
                     l_zoneInfo.isZoneActive = true;
                     // The short limit is widened into the ZoneInfo field. It is set only in the
@@ -1614,9 +1614,8 @@ public class SpeedZoneInfo
         }
         else
         {
-            // Every type other than 1 ends here, including the type-4 entries in the table. This
-            // error log does not depend on any logging flag. The returned ZoneInfo has no fields
-            // set by this method.
+            // Every type other than 1 and 4 ends here. This error log does not depend on any logging
+            // flag. The returned ZoneInfo has no fields set by this method.
             Log.e(TAG, "unknown speedZone: " + pSpeedZoneInfo.iType);
         }
         // The result is never null. Inactivity is reported through isZoneActive, not through a

@@ -33,5 +33,5 @@ public class TZAgent extends TrackAgent
 	public byte Type()       { return 0; }
 
 	@Override
-	public byte SpeedLimit() { return iSpeedLimit; }
+	public byte SpeedLimit() { return iTruckZoneSpeedLimit; }
 }

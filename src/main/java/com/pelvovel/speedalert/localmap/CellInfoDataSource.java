@@ -31,10 +31,9 @@ public class CellInfoDataSource {
 	// Db objects
 	private static SQLiteDatabase database;
 	/**
-	 * These are static, so all instances share one helper and one database. Each new instance
-	 * replaces the helper that open and close use.
+	 * Each instance opens and closes its own helper; the static database is the one opened last.
 	 */
-	private static MySQLiteHelper dbHelper;
+	private MySQLiteHelper dbHelper;
 
 	// administrative part
 	private static String[] allColumns = { MySQLiteHelper.COLUMN_CELL_UID,

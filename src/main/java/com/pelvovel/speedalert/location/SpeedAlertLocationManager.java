@@ -39,6 +39,7 @@ public class SpeedAlertLocationManager implements Closeable {
     private Location mLastLocation;
     private long mLastLocationMillis;
     private boolean isGpsFix;
+    private boolean isMockProviderAdded;
     private ArrayList<JSONObject> shadowLoggingList;
     private SimpleDateFormat formatter;
     private int currentSpeed;
@@ -110,7 +111,7 @@ public class SpeedAlertLocationManager implements Closeable {
                 if (shadowLoggingList == null)
                     shadowLoggingList = new ArrayList<JSONObject>();
                 if (formatter == null)
-                    formatter = new SimpleDateFormat("yyyyMMdd-hh:mm:ss");
+                    formatter = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
                 JSONObject object = new JSONObject();
                 try {
@@ -254,6 +255,8 @@ public class SpeedAlertLocationManager implements Closeable {
         // Sets the fix directly, so mock locations reach the speed path without any satellite
         // status event.
         isGpsFix = true;
+        // The test provider is added once; the platform refuses to add it again.
+        if (!isMockProviderAdded) {
         locationManager.addTestProvider(
                 LocationManager.GPS_PROVIDER,
                 false,
@@ -265,6 +268,8 @@ public class SpeedAlertLocationManager implements Closeable {
                 false,
                 Criteria.POWER_LOW,
                 Criteria.ACCURACY_FINE);
+        isMockProviderAdded = true;
+        }
 
         Location newLocation = new Location(LocationManager.GPS_PROVIDER);
         newLocation.setLatitude(latitude);
@@ -273,6 +278,7 @@ public class SpeedAlertLocationManager implements Closeable {
         newLocation.setSpeed(speed);
         newLocation.setBearing(bearing);
         newLocation.setTime(System.currentTimeMillis());
+        newLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         locationManager.setTestProviderEnabled(
                 LocationManager.GPS_PROVIDER, true);
         locationManager.setTestProviderStatus(

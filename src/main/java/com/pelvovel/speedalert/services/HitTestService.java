@@ -661,6 +661,8 @@ public class HitTestService extends MReceiver {
 
 						if(diffOther < diffCurrent)
 							setCurrentSubTrackAndIntersectionNodeAndRamps(location);
+						else
+							location = null;
 					}
 				}
 				else

@@ -2,7 +2,7 @@ package com.pelvovel.speedalert.dataLayer.types;
 
 public class TrackZoneAgentType {
 
-	public static final int MASK = 0x04;
+	public static final int MASK = 0x07;
 
 	/**
 	 * Zone codes are ints from 0 to 4, not bytes like the other type classes.
