@@ -11,17 +11,20 @@ import com.pelvovel.speedalert.dataLayer.Cluster;
 import com.pelvovel.speedalert.dataLayer.FileStore;
 import com.pelvovel.speedalert.localmap.CellInfo;
 import com.pelvovel.speedalert.localmap.CellInfoDataSource;
+import com.pelvovel.speedalert.messages.request.GetCellTimer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import speedalert.server.SpeedAlertServer;
 
@@ -48,6 +51,11 @@ public class MapCellsTest extends DriveCase {
         // GetCellTimer finds the reply when its time is up and asks no more
         TestServer.waitFor(() -> !HotSpotManager.receivedUIDs.contains(Drive.CELL));
         assertEquals(1, TestServer.times("GET_CELL 8963316 "));
+        // and each answered cell's timer is let go with it
+        TestServer.waitFor(HotSpotManager.receivedUIDs::isEmpty);
+        Field timers = GetCellTimer.class.getDeclaredField("iCommTimer");
+        timers.setAccessible(true);
+        assertTrue(((Map<?, ?>) timers.get(null)).isEmpty());
 
         // away, beyond the cells around this one, and back: the cell comes from the cache and is
         // asked for with its cached timestamp

@@ -33,7 +33,7 @@ public class DLog implements Serializable {
 	public static void info(Context context, String senderTag, String text) {
 	}
 	
-	public static void debug(Context context, String senderTag, String text) {
+	public static synchronized void debug(Context context, String senderTag, String text) {
 		Log.w(TAG, "debug called");
 		
 		if (senderTag != null && text != null) {

@@ -321,6 +321,9 @@ public class MessageService extends Service implements ResponseParserContext {
 
 						int c = inputStream.read(iMessageHeader, 0,
 								kMessageHeaderSize);
+						// The rest of a header that came in parts
+						if (c != -1)
+							new DataInputStream(inputStream).readFully(iMessageHeader, c, kMessageHeaderSize - c);
 
 						// If we got some data
 						if (c != -1) {

@@ -116,9 +116,11 @@ public class TripDataService extends Service implements ResponseParserContext {
 							requestData.write(outputStream);
 						} else {
 							Log.e(TAG, "OutputStream is null");
-							// Draining continues, so later requests for the same socket are
-							// dropped.
+							// The request goes back to the head of the queue for a later pass, and
+							// this pass ends, so only its socket is closed.
+							sendQueue.insertElementAt(request, 0);
 							closesocket = true;
+							break;
 						}
 					}
 				}

@@ -42,7 +42,7 @@ public class GetCellTimer extends TimerTask {
      * The message is queued only if its UID has no state yet. Returns false for a UID already
      * queued or in flight, so duplicates are dropped.
      */
-    public static boolean start(GetCell message) {
+    public synchronized static boolean start(GetCell message) {
         boolean success = true;
         if (!iCellState.containsKey(message.getUID())) // If this cell is not in the cell state
         {
@@ -60,6 +60,11 @@ public class GetCellTimer extends TimerTask {
     public synchronized static void stop(int pCellUID) {
         iCellState.remove(pCellUID);
         iGetCellMessages.remove(pCellUID);
+        // Its timeout timer ends with it.
+        Timer timer = iCommTimer.remove(pCellUID);
+        if (timer != null) {
+            timer.cancel();
+        }
         // The Integer cast makes Vector remove this value rather than the element at index
         // pCellUID.
         iMessageQueue.remove((Integer) pCellUID);
@@ -68,7 +73,7 @@ public class GetCellTimer extends TimerTask {
     /**
      * Return a GetCell message if there is one in the queue, otherwise null
      */
-    public static GetCell getMessage() {
+    public synchronized static GetCell getMessage() {
         GetCell message = null;
         while (iMessageQueue.size() > 0) {
 
@@ -88,10 +93,13 @@ public class GetCellTimer extends TimerTask {
                 GetCellTimer timedOutTask = new GetCellTimer(message);
 
                 // Each handed-out message gets its own one-shot Timer; run() fires after 15 s to
-                // check for a reply.
+                // check for a reply. The Timer of an earlier request for the cell ends.
                 Timer timer = new Timer();
                 timer.schedule(timedOutTask, timedOutMilliSeconds);
-                iCommTimer.put(message.getUID(), timer);
+                Timer earlier = iCommTimer.put(message.getUID(), timer);
+                if (earlier != null) {
+                    earlier.cancel();
+                }
                 return message;
             }
         }
@@ -99,7 +107,7 @@ public class GetCellTimer extends TimerTask {
         return message;
     }
 
-    public static void reEnqueue(GetCell message) {
+    public synchronized static void reEnqueue(GetCell message) {
         iCellState.put(message.getUID(), TOBEREQUESTED);
 
         // The UID goes to the head of the queue so it is sent next. Its pending timeout is
