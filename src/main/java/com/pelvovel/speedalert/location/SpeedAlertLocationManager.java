@@ -257,18 +257,18 @@ public class SpeedAlertLocationManager implements Closeable {
         isGpsFix = true;
         // The test provider is added once; the platform refuses to add it again.
         if (!isMockProviderAdded) {
-        locationManager.addTestProvider(
-                LocationManager.GPS_PROVIDER,
-                false,
-                false,
-                false,
-                false,
-                false,
-                false,
-                false,
-                Criteria.POWER_LOW,
-                Criteria.ACCURACY_FINE);
-        isMockProviderAdded = true;
+            locationManager.addTestProvider(
+                    LocationManager.GPS_PROVIDER,
+                    false,
+                    false,
+                    false,
+                    false,
+                    false,
+                    false,
+                    false,
+                    Criteria.POWER_LOW,
+                    Criteria.ACCURACY_FINE);
+            isMockProviderAdded = true;
         }
 
         Location newLocation = new Location(LocationManager.GPS_PROVIDER);
