@@ -114,7 +114,7 @@ public class Cluster
         Enumeration<Cell> lEnum = iCells.elements();
         while (lEnum.hasMoreElements())
         {
-            Cell cell = (Cell) lEnum.nextElement();
+            Cell cell = lEnum.nextElement();
             if (!cell.iCheckedOnServer)
             {
                 return false;
@@ -162,7 +162,7 @@ public class Cluster
                 Enumeration<Integer> e = iCells.keys();
                 while (e.hasMoreElements())
                 {
-                    Integer _cellID = (Integer) e.nextElement();
+                    Integer _cellID = e.nextElement();
                     if (!iCellIDs.contains(_cellID))
                     {
                         cellsToBeRemoved.add(_cellID);
@@ -171,7 +171,7 @@ public class Cluster
                 e = cellsToBeRemoved.elements();
                 while (e.hasMoreElements())
                 {
-                    Integer _cellID = (Integer) e.nextElement();
+                    Integer _cellID = e.nextElement();
                     iCells.remove(_cellID);
                     iPOICells.remove(_cellID);
                     if (LoggingSettings.DEBUG)
@@ -335,7 +335,7 @@ public class Cluster
             else
             {
                 // just change CheckedOnServer field to true
-                Cell currentCell = (Cell) iCells.get(uid);
+                Cell currentCell = iCells.get(uid);
                 currentCell.iCheckedOnServer = true;
             }
         }
@@ -376,7 +376,7 @@ public class Cluster
         Enumeration<Cell> e = iCells.elements();
         while (e.hasMoreElements())
         {
-            cell = (Cell) e.nextElement();
+            cell = e.nextElement();
             HotSpotSubTrack hotSpotSubTrack = cell.getHitHotSpotSubTrack(pCurrentPosition, pDirection);
             if (hotSpotSubTrack != null)
             {
@@ -392,7 +392,7 @@ public class Cluster
         Enumeration<Cell> e = iCells.elements();
         while (e.hasMoreElements())
         {
-            cell = (Cell) e.nextElement();
+            cell = e.nextElement();
             HotSpotSubTrack hotSpotSubTrack = cell.getHitHotSpotSubTrack(pCurrentPosition, pDirection, pTrackId);
             if (hotSpotSubTrack != null)
             {
@@ -408,7 +408,7 @@ public class Cluster
         Enumeration<Cell> e = iCells.elements();
         while (e.hasMoreElements())
         {
-            cell = (Cell) e.nextElement();
+            cell = e.nextElement();
             cell.getHotSpots(pHotSpots, pTrackId, pDistance);
         }
     }
@@ -431,7 +431,7 @@ public class Cluster
         Enumeration<Cell> e = iCells.elements();
         while (e.hasMoreElements())
         {
-            cell = (Cell) e.nextElement();
+            cell = e.nextElement();
             if (cell != null)
             {
                 HitLocation hitlocation = cell.hit(pCurrentPosition, pDirection, pHitTolerance);

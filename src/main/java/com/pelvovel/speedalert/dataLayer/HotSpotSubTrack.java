@@ -41,7 +41,7 @@ public class HotSpotSubTrack
     public HotSpotSubTrack(DataInputStream pSubTrackData) throws IOException
     {                 
         iTrackId = pSubTrackData.readInt();
-        iPartId = (short) (pSubTrackData.readShort());                                      // PartId           (4 BITS)
+        iPartId = pSubTrackData.readShort();                                      // PartId           (4 BITS)
         iDistanceToStartOfTrack = pSubTrackData.readFloat();       
         iSize = pSubTrackData.readShort();    
 

@@ -37,7 +37,7 @@ public class IntersectionNode  {
         int iNodeId = pData.readInt();
         int iNewNodeId = pData.readInt();
         
-        byte count = (byte) pData.readByte(); // get number of nearby intersecting nodes
+        byte count = pData.readByte(); // get number of nearby intersecting nodes
         
         for(byte c = 0; c < count; c++)
         {

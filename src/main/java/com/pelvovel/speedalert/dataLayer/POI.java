@@ -19,8 +19,8 @@ public class POI
     {
         byte type = pData.readByte();
         iType = Agent.Type(type);
-        iRadius = (short) pData.readShort();
-        iPriority =  (byte) pData.readByte();
+        iRadius = pData.readShort();
+        iPriority = pData.readByte();
         
         double lat = pData.readInt() / 1E6;
         double lon = pData.readInt() / 1E6;  

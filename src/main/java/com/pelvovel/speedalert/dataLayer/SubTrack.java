@@ -325,7 +325,7 @@ public class SubTrack
 								hitLoc.iPartID = iPartId;
 								hitLoc.iDistanceCurPosToCentreLine = distanceToCentreLine;
 								hitLoc.iProfile = iProfile;
-								hitLoc.iAgentPosition = (short)i;
+								hitLoc.iAgentPosition = i;
 								hitLoc.iDirection = true;
 								// A road with no reverse limit is reported as one-way.
 								if (iRevSpeedLimit <= 0){
@@ -359,7 +359,7 @@ public class SubTrack
 								hitLoc.iPartID = iPartId;
 								hitLoc.iDistanceCurPosToCentreLine = distanceToCentreLine;
 								hitLoc.iProfile = iProfile;
-								hitLoc.iAgentPosition = (short)i;
+								hitLoc.iAgentPosition = i;
 								hitLoc.iDirection = false;
 								hitLoc.iState = 0;
 								hitLoc.iSubTrack = this;

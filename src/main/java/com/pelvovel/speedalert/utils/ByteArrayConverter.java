@@ -220,7 +220,7 @@ public class ByteArrayConverter
 	 * For example 0x25 gives 2.5.
 	 */
 	public static float ReadRatio(byte pByteValue) {
-		float value = (float)((pByteValue & 0x0F) / 10.0f);
+		float value = (pByteValue & 0x0F) / 10.0f;
 		value = value + ((pByteValue & 0xF0) >> INT_BITS / 2);
 		
 		return value;  
