@@ -338,7 +338,7 @@ public class Cell {
 		// distance to the road edge is compared instead, subtracting 12 for type 0, 6 for type 5
 		// and 4 otherwise. Example: a kept type 0 hit at 10 gives -2, and a new type 3 hit at 3
 		// gives -1, so the type 0 hit stays.
-		HitLocation hgl = null;
+		HitLocation lKeptHitLocation = null;
 		// Start looping through the subtracks
 		HitLocation lHitLocation;
 		SubTrack subTrack;
@@ -362,22 +362,22 @@ public class Cell {
 			if (lHitLocation == null) continue;
 
 			// First hit found
-			if (hgl == null) {
+			if (lKeptHitLocation == null) {
 				// we store that in our local hit location
-				hgl = lHitLocation;
+				lKeptHitLocation = lHitLocation;
 				continue;
 			} // if
 
 			//There is something already in our local hit location which means that we have hit more than one track 
 
 			if (RoadType.getRoadType(lHitLocation.iProfile) == 
-				RoadType.getRoadType(hgl.iProfile)) {
+				RoadType.getRoadType(lKeptHitLocation.iProfile)) {
 
 				// they are the same road type so we compare distances
 				// and associate with the closest distance to centre line of the track
 				if (lHitLocation.iDistanceCurPosToCentreLine < 
-					hgl.iDistanceCurPosToCentreLine) {
-					hgl = lHitLocation;
+					lKeptHitLocation.iDistanceCurPosToCentreLine) {
+					lKeptHitLocation = lHitLocation;
 				} // if
 			} // if
 			else {
@@ -385,40 +385,40 @@ public class Cell {
 				double lDistanceInsideHit;
 				double lDistanceInsideHitGpsLocation;
 				
-				if (RoadType.getRoadType(hgl.iProfile) == 0) {
+				if (RoadType.getRoadType(lKeptHitLocation.iProfile) == RoadType.ROAD) {
 					lDistanceInsideHit = 
-						hgl.iDistanceCurPosToCentreLine - 12.0;
+						lKeptHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_ROAD;
 				} // if
-				else if (RoadType.getRoadType(hgl.iProfile) == 5) {
+				else if (RoadType.getRoadType(lKeptHitLocation.iProfile) == RoadType.RAMP) {
 					lDistanceInsideHit = 
-						hgl.iDistanceCurPosToCentreLine - 6.0;
+						lKeptHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_RAMP;
 				} // if
 				else {
 					lDistanceInsideHit = 
-						hgl.iDistanceCurPosToCentreLine - 4.0;
+						lKeptHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_SERVICEROAD;
 				} // else
 				
-				if (RoadType.getRoadType(lHitLocation.iProfile) == 0) {
+				if (RoadType.getRoadType(lHitLocation.iProfile) == RoadType.ROAD) {
 					lDistanceInsideHitGpsLocation = 
-						lHitLocation.iDistanceCurPosToCentreLine - 12.0;
+						lHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_ROAD;
 				} // if
-				else if (RoadType.getRoadType(lHitLocation.iProfile) == 5) {
+				else if (RoadType.getRoadType(lHitLocation.iProfile) == RoadType.RAMP) {
 					lDistanceInsideHitGpsLocation = 
-						lHitLocation.iDistanceCurPosToCentreLine - 6.0;
+						lHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_RAMP;
 				} // if
 				else {
 					lDistanceInsideHitGpsLocation = 
-						lHitLocation.iDistanceCurPosToCentreLine - 4.0;
+						lHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_SERVICEROAD;
 				} // else
 
 				// We go for the track with the smaller distance to edge
 				if (lDistanceInsideHitGpsLocation < lDistanceInsideHit) {
-					hgl = lHitLocation;
+					lKeptHitLocation = lHitLocation;
 				} // if
 			} // else
 		} // while
 
-		return hgl;
+		return lKeptHitLocation;
 	} // hitOthers
 
 //	------------------------------------------------------------------------------

@@ -459,31 +459,31 @@ public class Cluster
                     {
                         // subtract the road width for the road type from the distance
                         double diffcurrent;
-                        if (RoadType.getRoadType(minHitLocation.iProfile) == 0)
+                        if (RoadType.getRoadType(minHitLocation.iProfile) == RoadType.ROAD)
                         {
-                            diffcurrent = minHitLocation.iDistanceCurPosToCentreLine - 12.0;
+                            diffcurrent = minHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_ROAD;
                         }
-                        else if (RoadType.getRoadType(minHitLocation.iProfile) == 5)
+                        else if (RoadType.getRoadType(minHitLocation.iProfile) == RoadType.RAMP)
                         {
-                            diffcurrent = minHitLocation.iDistanceCurPosToCentreLine - 6.0;
+                            diffcurrent = minHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_RAMP;
                         }
                         else
                         {
-                            diffcurrent = minHitLocation.iDistanceCurPosToCentreLine - 4.0;
+                            diffcurrent = minHitLocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_SERVICEROAD;
                         }
 
                         double diffother;
-                        if (RoadType.getRoadType(hitlocation.iProfile) == 0)
+                        if (RoadType.getRoadType(hitlocation.iProfile) == RoadType.ROAD)
                         {
-                            diffother = hitlocation.iDistanceCurPosToCentreLine - 12.0;
+                            diffother = hitlocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_ROAD;
                         }
-                        else if (RoadType.getRoadType(hitlocation.iProfile) == 5)
+                        else if (RoadType.getRoadType(hitlocation.iProfile) == RoadType.RAMP)
                         {
-                            diffother = hitlocation.iDistanceCurPosToCentreLine - 6.0;
+                            diffother = hitlocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_RAMP;
                         }
                         else
                         {
-                            diffother = hitlocation.iDistanceCurPosToCentreLine - 4.0;
+                            diffother = hitlocation.iDistanceCurPosToCentreLine - RoadType.WIDTH_SERVICEROAD;
                         }
 
                         if (diffother < diffcurrent)

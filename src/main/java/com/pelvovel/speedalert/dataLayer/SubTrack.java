@@ -404,7 +404,7 @@ public class SubTrack
 		double diff = Math.abs( pHeading - pTrackAngle );
 
 		// Road type 5 uses the ramp bounds and every other type uses the track bounds.
-		return RoadType.getRoadType(iProfile) == 5 ? SensingDirectionRamp( pHitTolerance, diff ) : SensingDirection(pHitTolerance, diff);
+		return RoadType.getRoadType(iProfile) == RoadType.RAMP ? SensingDirectionRamp( pHitTolerance, diff ) : SensingDirection(pHitTolerance, diff);
 	}
 	private boolean SensingDirection( boolean pHitTolerance, double pDiff){
 		// Both bounds are inclusive, unlike the strict test in SensingDirectionClosest.

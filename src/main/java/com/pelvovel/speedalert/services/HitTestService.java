@@ -339,7 +339,7 @@ public class HitTestService extends MReceiver {
 		// the list is reloaded only at the end of this method.
 		for(int i=0; i<iIntersectionSubTracks.size(); i++) {
 			SubTrack tempSubTrack = iIntersectionSubTracks.elementAt(i);
-			if(RoadType.getRoadType(tempSubTrack.iProfile) == 5)
+			if(RoadType.getRoadType(tempSubTrack.iProfile) == RoadType.RAMP)
 				iCurrentRamps.add(tempSubTrack);
 		}
 
@@ -645,11 +645,11 @@ public class HitTestService extends MReceiver {
 			{
 				// A road type 6 track is adopted when within 4 m. A road type 0 track replaces a
 				// current type 6 one within 12 m. Any other combination returns null.
-				if(RoadType.getRoadType(location.iProfile)== 6 && location.iDistanceCurPosToCentreLine < 4.0)
+				if(RoadType.getRoadType(location.iProfile)== RoadType.SERVICEROAD && location.iDistanceCurPosToCentreLine < RoadType.WIDTH_SERVICEROAD)
 					setCurrentSubTrackAndIntersectionNodeAndRamps(location);
-				else if(RoadType.getRoadType(location.iProfile)== 0 && RoadType.getRoadType(pCurrentProfile)== 6)
+				else if(RoadType.getRoadType(location.iProfile)== RoadType.ROAD && RoadType.getRoadType(pCurrentProfile)== RoadType.SERVICEROAD)
 				{
-					if(location.iDistanceCurPosToCentreLine < 12.0)
+					if(location.iDistanceCurPosToCentreLine < RoadType.WIDTH_ROAD)
 						setCurrentSubTrackAndIntersectionNodeAndRamps(location);
 					else
 					{
@@ -835,7 +835,7 @@ public class HitTestService extends MReceiver {
 
 	private boolean UpdateHotSpots(int pTrackId, boolean pGetNewHotSpot, int pWarningDistance, Context context)
 	{
-		boolean playHotSpondSound = false;
+		boolean playHotSpotSound = false;
 
 		try
 		{
@@ -886,10 +886,10 @@ public class HitTestService extends MReceiver {
 					// Sound plays only for a newly picked hot spot.
 					if(hotspotType != -1)
 					{
-						playHotSpondSound = true;
+						playHotSpotSound = true;
 					}
 
-					DisplayHotSpotImage(position, playHotSpondSound, context);
+					DisplayHotSpotImage(position, playHotSpotSound, context);
 				}
 			}
 			else
@@ -907,7 +907,7 @@ public class HitTestService extends MReceiver {
 			Log.e(TAG, "UpdateHotSpots: Exception: " + e.toString());
 		}
 
-		return playHotSpondSound;
+		return playHotSpotSound;
 	}
 
 
