@@ -55,7 +55,7 @@ public class MathsPlus
     static final double KM2MI  = 0.621371;
     static final double ERADM  = (ERAD * 1000.0);
     
-    static final double k10ToThePowerOfMinus12  = 1e-11;
+    static final double k10ToThePowerOfMinus11  = 1e-11;
     /**
      * GCAzimuth scales degrees by this before comparing. The values stay double, so equal inputs
      * give equal scaled values.

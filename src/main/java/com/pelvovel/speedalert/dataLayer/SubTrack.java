@@ -173,8 +173,7 @@ public class SubTrack
 		// The candidates are looked up at the centre of the end patch in the direction of travel.
 		CoOrdDouble pCoord = getCoord(pDirection);
 		Vector<SubTrack> nextSubTracks = Cluster.getSubTracks(pCoord.iLat, pCoord.iLong, iTrackId, iPartId);
-		SubTrack nextTrack = getNextSubTrack(nextSubTracks);
-		return nextTrack;
+		return getNextSubTrack(nextSubTracks);
 	}
 	/*
 	 * Selects the next subtrack from the given candidates

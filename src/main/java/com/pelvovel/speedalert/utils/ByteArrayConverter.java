@@ -164,9 +164,7 @@ public class ByteArrayConverter
     	int secondbyte = (0x000000FF & ((int)pData[pIndexPosition + 1])) << 16;
     	int thirdbyte = (0x000000FF & ((int)pData[pIndexPosition + 2])) << 8;
     	int fourthbyte = (0x000000FF & ((int)pData[pIndexPosition + 3]));
-        int value = firstbyte | secondbyte | thirdbyte | fourthbyte; 
-        
-        return value; 
+        return firstbyte | secondbyte | thirdbyte | fourthbyte;
     }
     
     /**
@@ -178,9 +176,7 @@ public class ByteArrayConverter
     	int firstbyte = (0x000000FF & ((int)pData[pIndexPosition])) << 8;
     	int secondbyte = (0x000000FF & ((int)pData[pIndexPosition + 1]));
     	
-    	short value = (short)(firstbyte | secondbyte);
-    	
-        return value; 
+        return (short)(firstbyte | secondbyte);
     }
     
     /**
