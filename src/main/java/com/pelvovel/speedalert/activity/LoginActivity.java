@@ -337,8 +337,8 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Lo
 	{
 	  Login login;
 
-	  public LoginTimerTask(Login paramLogin) {
-	    this.login = paramLogin;
+	  public LoginTimerTask(Login pLogin) {
+	    this.login = pLogin;
 	  }
 
 	  public void run() {
@@ -350,8 +350,8 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Lo
 	{
 	  ForgotPin forgotPin;
 
-	  public ForgotPinTimerTask(ForgotPin paramForgotPin) {
-	    this.forgotPin = paramForgotPin;
+	  public ForgotPinTimerTask(ForgotPin pForgotPin) {
+	    this.forgotPin = pForgotPin;
 	  }
 
 	  public void run() {

@@ -101,7 +101,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 
 	private Map<String, String> customParameters;
 
-	private SpeedAlertLocationManager speedAlertlocationMgr;
+	private SpeedAlertLocationManager speedAlertLocationMgr;
 
 	private MediaPlayer lowAlertPlayer;
 	private MediaPlayer highAlertPlayer;
@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
     	float bmpWidth = bmp.getWidth();
     	float bmpHeight = bmp.getHeight();
     	int buttonWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth/5, getResources().getDisplayMetrics());
-    	int buttonHeight = (int)((bmpHeight/ (float)bmpWidth) * buttonWidth); 
+    	int buttonHeight = (int)((bmpHeight/ bmpWidth) * buttonWidth); 
         Log.d(TAG, "w x h = " + bmpWidth + " x " + bmpHeight + "; buttonWidth x buttonWidth = "    + buttonHeight + " x " + buttonWidth);
         Button button = (Button) findViewById(R.id.ButtonMain);
         button.getLayoutParams().height = buttonHeight;
@@ -678,9 +678,9 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
         }
         else{
         	// Create the location manager only once while GPS is enabled
-        	if (speedAlertlocationMgr == null){
-        		speedAlertlocationMgr = new SpeedAlertLocationManager(context, locationManager);
-        		speedAlertlocationMgr.configureLocationServices();
+        	if (speedAlertLocationMgr == null){
+        		speedAlertLocationMgr = new SpeedAlertLocationManager(context, locationManager);
+        		speedAlertLocationMgr.configureLocationServices();
         	}
         }
         
@@ -737,9 +737,9 @@ public class MainActivity extends FragmentActivity implements MediaPlayer.OnComp
 		Log.d(TAG, "onStop");
 		super.onStop();
 		
-		if (speedAlertlocationMgr != null){
-			speedAlertlocationMgr.close();
-			speedAlertlocationMgr = null;
+		if (speedAlertLocationMgr != null){
+			speedAlertLocationMgr.close();
+			speedAlertLocationMgr = null;
 		}
 		
 		Log.d(TAG, "onStop ~locationManager");
@@ -1437,7 +1437,7 @@ private synchronized void playAudio(int audioId){
 		                	if(dtPrevious != null)
 		                		Thread.sleep(dt.getTime() - dtPrevious.getTime());
 		                	
-		                	speedAlertlocationMgr.setMockLocation(Double.parseDouble(strLat),
+		                	speedAlertLocationMgr.setMockLocation(Double.parseDouble(strLat),
 		                			Double.parseDouble(strLng), 
 		                			Float.parseFloat(strAccuracy), Float.parseFloat(strSpeed), Float.parseFloat(strBearing));
 		                	

@@ -532,9 +532,9 @@ public class MyAccountActivity extends MActivity implements MyAccountForm, View.
 		iUpdateTimer = new Timer();
 		// The Update is built once from the form as it is now, using the stored password. Later
 		// edits are not sent by this loop.
-		UpdateTimerTask beep = new UpdateTimerTask(Update.fromForm(this, this.getPassword()));
+		UpdateTimerTask lUpdateTimerTask = new UpdateTimerTask(Update.fromForm(this, this.getPassword()));
 		// First send happens right away, then every 10,000 ms.
-		iUpdateTimer.schedule(beep, 0, 10000); // 10 secs
+		iUpdateTimer.schedule(lUpdateTimerTask, 0, 10000); // 10 secs
 	}
 
 	private class UpdateTimerTask extends TimerTask {

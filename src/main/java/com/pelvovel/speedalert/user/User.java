@@ -134,12 +134,10 @@ public class User implements Parcelable {
 	    int year = Integer.parseInt(sdf.format(result));
 
 	    SimpleDateFormat sdfM = new SimpleDateFormat("MM");
-	    Date resultM = new Date();
-	    int month = Integer.parseInt(sdfM.format(resultM));
+	    int month = Integer.parseInt(sdfM.format(result));
 	    
 	    SimpleDateFormat sdfD = new SimpleDateFormat("dd");
-	    Date resultD = new Date();
-	    int day = Integer.parseInt(sdfD.format(resultD));
+	    int day = Integer.parseInt(sdfD.format(result));
 	    
 	    int age = year - yearDOB;
 	    if( month < monthDOB ){
@@ -171,7 +169,7 @@ public class User implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(email);
 		parcel.writeString(password);
 		parcel.writeLong(uid);
