@@ -47,49 +47,49 @@ public class LoginResponseParser implements Parser<Response> {
                 newsEnabled = ds.readByte();
                 // Each string is one length byte and then that many bytes, each mapped to a char
                 // from 0 to 255; e.g. 03 'C' 'A' 'R' gives "CAR".
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
                 }
                 vehicle = sb.toString();
 
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
                 }
                 licence = sb.toString();
 
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
                 }
                 dob = sb.toString();
 
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
                 }
                 gender = sb.toString();
 
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
                 }
                 fuelType = sb.toString();
 
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
                 }
                 postcode = sb.toString();
 
-                length = (int) ds.readByte();
+                length = ds.readByte();
                 sb = new StringBuilder(length);
                 for (int i = 0; i < length; ++i) {
                     sb.append((char) (ds.readByte() & 0xFF));
