@@ -87,7 +87,7 @@ public class SpeedAlertLocationManager implements Closeable {
         boolean iPositionChange = false;
 
         // Configuration for speed filtering
-        private final float kMinSpeedThreshold = (float) 5.0; /* in Kilometres per hour */
+        private final float kMinSpeedThreshold = 5.0f; /* in Kilometres per hour */
         private final double kMinDistance = 15.0; /* in metres */
         private final double kMaxDistance = 70.0; /* in metres */
         private final int kLastDistanceGreaterThanMaxDistanceThreshold = 3;
